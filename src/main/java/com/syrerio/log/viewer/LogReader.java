@@ -54,6 +54,10 @@ public class LogReader extends DefaultHandler implements Runnable {
      */
     private String keyName = null;
     private String val = null;
+    /**
+     * Text gathered since the last tag; the parser may hand it over in several pieces.
+     */
+    private StringBuffer text = new StringBuffer();
 
     /**
      * This constructor sets the input file and the log buffer.
@@ -78,13 +82,29 @@ public class LogReader extends DefaultHandler implements Runnable {
     }
 
     /**
-     * This method is part of the SAX processing. A log entity is added to the
-     * structure.
+     * This method is part of the SAX processing. The parser hands the text over in pieces (at
+     * each entity reference and at its buffer's edge), so the pieces are gathered until the
+     * next tag.
      * @param ch - character buffer to pull events from.
      * @param start - starting offset.
      * @param length - length to copy.
      */
     public void characters(char[] ch, int start, int length) {
+        text.append(ch, start, length);
+    }
+
+    /**
+     * A log entity is added to the structure: the text gathered since the last tag is stored,
+     * as a whole, in the field of the current element.
+     */
+    private void storeText() {
+        if (text.length() == 0) {
+            return;
+        }
+        char[] ch = text.toString().toCharArray();
+        int start = 0;
+        int length = ch.length;
+        text.setLength(0);
         // current is not cleared at end tags, so whitespace between tags reaches the last opened
         // field; the trim in load_field leaves such a value unchanged.
         if (current != null) {
@@ -160,6 +180,7 @@ public class LogReader extends DefaultHandler implements Runnable {
      * @param elementName - qualified name of the element.
      */
     public void endElement(String uri, String localName, String elementName) {
+        storeText();
         // A namespaced end tag is only logged here and processing continues; startElement exits
         // the JVM for the same case.
         if ( !"".equals(uri) ) {
@@ -205,8 +226,8 @@ public class LogReader extends DefaultHandler implements Runnable {
     }
 
     /**
-     * This method appends character data to a field. There may be multiple
-     * calls to this routine if the number of characters per callback is limited.
+     * This method appends character data to a field. There may be more than one
+     * call for a field, such as for the whitespace after its end tag.
      * The result is trimmed.
      * @param base - base string that may have been previously set.
      * @param ch - character buffer to append to the base string.
@@ -218,8 +239,8 @@ public class LogReader extends DefaultHandler implements Runnable {
     private String load_field(String base, char ch[], int start, int length) {
         String tmp = null;
 
-        // A null base means this is the first piece of text. For example, pieces "  12:0" and "5 "
-        // give "12:0" and then "12:05".
+        // A null base means this is the field's first text. For example, the text " 12:05 " gives
+        // "12:05", and the whitespace after its end tag leaves it "12:05".
         if (base != null) {
             tmp = base + new String(ch, start, length);
         } else {
@@ -246,6 +267,7 @@ public class LogReader extends DefaultHandler implements Runnable {
             // Sends the end marker so the consumer does not wait for records that cannot arrive.
             dumpRecord(null);
             error(Level.FATAL, this, "run", "no_input_file",new Object[]{e});
+            return;
         }
 
         try {
@@ -301,6 +323,7 @@ public class LogReader extends DefaultHandler implements Runnable {
     public void startElement(String uri, String localName, String qName,
                               Attributes attributes) {
 
+        storeText();
         if ( !"".equals(uri) ) {
                 error(Level.FATAL, this, "startElement", "inv_start_element",
                         new Object[]{uri,localName});

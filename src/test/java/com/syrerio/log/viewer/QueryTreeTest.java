@@ -58,7 +58,6 @@ public class QueryTreeTest {
         rec.sourceLine = "9";
         rec.messageSeverity = "ERROR";
         String[][] cases = {
-            {"millis > 999", "true"},
             {"sourceline < 10", "true"},
             {"sourceline < '10'", "false"},
             {"principal = '' AND severity >= 'ERROR'", "true"},

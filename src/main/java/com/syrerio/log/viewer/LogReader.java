@@ -1,6 +1,5 @@
 package com.syrerio.log.viewer;
 
-import com.ibm.log.CorporateLevelLogger;
 import com.ibm.log.Level;
 
 import java.io.ByteArrayInputStream;
@@ -222,7 +221,7 @@ public class LogReader extends DefaultHandler implements Runnable {
      */
     private static void error(Level lv, Object clazz, String method, String key, Object[] p)
     {
-        ((CorporateLevelLogger)Cli.pdlogger).message(lv, clazz, method, key, p);
+        Cli.pdlogger.message(lv, clazz, method, key, p);
     }
 
     /**

@@ -105,7 +105,7 @@ public class LogRecord {
 
             return sb.toString();
         } else {
-            return new String("");
+            return "";
         }
     }
 

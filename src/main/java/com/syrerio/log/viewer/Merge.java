@@ -30,12 +30,11 @@ public class Merge {
         this.config = config;
         String buf;
         boolean more = true;
-        String style = config.style;
         PrintWriter fd = config.stream;
 
         Cli.trace(Level.DEBUG_MID, this, "main", "Enter merge routine");
 
-        this.style = style;
+        this.style = config.style;
 
         if (li == null) {
             Cli.trace(Level.DEBUG_MID, this, "main",
@@ -56,11 +55,11 @@ public class Merge {
 
         int lo_ind = -1;
         // Long.MAX_VALUE starts the search, so any real timestamp compares lower.
-        long lo_val = 0x7fffffffffffffffL;
+        long lo_val = Long.MAX_VALUE;
         LogRecord tmp;
 
         while (more == true) {
-            lo_val = 0x7fffffffffffffffL;
+            lo_val = Long.MAX_VALUE;
             lo_ind = -1;
  //////////////////////////////////////////////////////////////////////////////
  // Walk the list and find the lowest value.
@@ -139,12 +138,10 @@ public class Merge {
             return null;
         } else if (style.equalsIgnoreCase("HTML")) {
             // A new formatter is built for every record.
-            HTMLFormatter tmp = new HTMLFormatter(nd.left);
-            s2 = tmp.format(lg);
+            s2 = new HTMLFormatter(nd.left).format(lg);
         } else if (style.equalsIgnoreCase("ASCII") ||
                    style.equalsIgnoreCase("TEXT")) {
-            AsciiFormatter tmp1 = new AsciiFormatter(nd.left);
-            s2 = tmp1.format(lg);
+            s2 = new AsciiFormatter(nd.left).format(lg);
         }
 
         return s2;
@@ -192,15 +189,13 @@ public class Merge {
     public String getTrailer() {
 
         String trl = null;
-        HTMLFormatter tmp = null;
 
         if (style.equalsIgnoreCase("HTML")) {
 
             Cli.trace(Level.DEBUG_MAX, this, "getTrailer",
                           "get HTML trailer");
             // The trailer needs no query tree, so null is passed.
-            tmp = new HTMLFormatter(null);
-            trl = tmp.getTrailer();
+            trl = new HTMLFormatter(null).getTrailer();
         }
 
         return trl;

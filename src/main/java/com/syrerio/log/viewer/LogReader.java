@@ -154,10 +154,10 @@ public class LogReader extends DefaultHandler implements Runnable {
     /**
      * This method is used to dump XML log entries to the
      * log buffer.
-     * @param tmp - record to add to output buffer.
+     * @param rec - record to add to output buffer.
      */
-    public void dumpRecord(LogRecord tmp) {
-        lb.putEvent(tmp);
+    public void dumpRecord(LogRecord rec) {
+        lb.putEvent(rec);
     }
 
     /**
@@ -369,31 +369,31 @@ public class LogReader extends DefaultHandler implements Runnable {
         // Attributes are applied after log is chosen, so they land on the new record or on the
         // defaults. They are matched by local name, case-insensitively.
         for (int i = 0; i < attributes.getLength(); i++) {
-            String temp = attributes.getLocalName(i);
-            if (temp.equalsIgnoreCase("FileName")) {
+            String attrName = attributes.getLocalName(i);
+            if (attrName.equalsIgnoreCase("FileName")) {
                 log.sourceFile = attributes.getValue(i);
-            } else if (temp.equalsIgnoreCase("Method")) {
+            } else if (attrName.equalsIgnoreCase("Method")) {
                 log.sourceMethod = attributes.getValue(i);
-            } else if (temp.equalsIgnoreCase("Line")) {
+            } else if (attrName.equalsIgnoreCase("Line")) {
                 log.sourceLine = attributes.getValue(i);
-            } else if (temp.equalsIgnoreCase("Millis")) {
+            } else if (attrName.equalsIgnoreCase("Millis")) {
                 // A non-numeric Millis value throws NumberFormatException.
                 log.timeMillis = Long.parseLong(attributes.getValue(i));
-            } else if (temp.equalsIgnoreCase("Id")) {
+            } else if (attrName.equalsIgnoreCase("Id")) {
                 log.messageId = attributes.getValue(i);
-            } else if (temp.equalsIgnoreCase("Severity")) {
+            } else if (attrName.equalsIgnoreCase("Severity")) {
                 log.messageSeverity = attributes.getValue(i);
-            } else if (temp.equalsIgnoreCase("Level")) {
+            } else if (attrName.equalsIgnoreCase("Level")) {
                 log.traceLevel = attributes.getValue(i);
-            } else if (temp.equalsIgnoreCase("Format")) {
+            } else if (attrName.equalsIgnoreCase("Format")) {
                 log.serverFormat = attributes.getValue(i);
-            } else if (temp.equalsIgnoreCase("Type")) {
+            } else if (attrName.equalsIgnoreCase("Type")) {
                 log.transInfoType = attributes.getValue(i);
-            } else if (temp.equalsIgnoreCase("Catalog")) {
+            } else if (attrName.equalsIgnoreCase("Catalog")) {
                 log.transInfoCatalog = attributes.getValue(i);
-            } else if (temp.equalsIgnoreCase("SetId")) {
+            } else if (attrName.equalsIgnoreCase("SetId")) {
                 log.transInfoSetId = attributes.getValue(i);
-            } else if (temp.equalsIgnoreCase("MsgKey")) {
+            } else if (attrName.equalsIgnoreCase("MsgKey")) {
                 log.transInfoMsgKey = attributes.getValue(i);
             }
         }
@@ -411,12 +411,12 @@ public class LogReader extends DefaultHandler implements Runnable {
                                    String rootElemName) throws UnsupportedEncodingException
       {
         // Add a header to the data coming in
-        String s = new StringBuffer("<").append(rootElemName).append(">").toString();
+        String headerTag = new StringBuffer("<").append(rootElemName).append(">").toString();
         // The tags are encoded in the file's encoding so the reader decodes header, body and
         // footer the same way.
-        ByteArrayInputStream headerStream = new ByteArrayInputStream(s.getBytes(encoding));
-        String s2 = new StringBuffer("</").append(rootElemName).append(">").toString();
-        ByteArrayInputStream footerStream = new ByteArrayInputStream(s2.getBytes(encoding));
+        ByteArrayInputStream headerStream = new ByteArrayInputStream(headerTag.getBytes(encoding));
+        String footerTag = new StringBuffer("</").append(rootElemName).append(">").toString();
+        ByteArrayInputStream footerStream = new ByteArrayInputStream(footerTag.getBytes(encoding));
         // The stream order is header, then file, then footer.
         SequenceInputStream tmpSeq = new SequenceInputStream(headerStream, strm);
         SequenceInputStream wholeDocStrm = new SequenceInputStream(tmpSeq, footerStream);

@@ -95,12 +95,12 @@ public class LogRecord {
         if (logAttribs != null) {
             Enumeration e = logAttribs.keys();
             StringBuffer sb = new StringBuffer();
-            String tmp1 = null;
-            String tmp2 = null;
+            String key = null;
+            String value = null;
             while (e.hasMoreElements()) {
-                tmp1 = e.nextElement().toString();
-                tmp2 = logAttribs.get(tmp1).toString();
-                sb.append(tmp1 + "=" + tmp2 + " ");
+                key = e.nextElement().toString();
+                value = logAttribs.get(key).toString();
+                sb.append(key + "=" + value + " ");
             }
 
             return sb.toString();

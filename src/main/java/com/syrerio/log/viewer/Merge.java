@@ -56,7 +56,7 @@ public class Merge {
         int lo_ind = -1;
         // Long.MAX_VALUE starts the search, so any real timestamp compares lower.
         long lo_val = Long.MAX_VALUE;
-        LogRecord tmp;
+        LogRecord rec;
 
         while (more == true) {
             lo_val = Long.MAX_VALUE;
@@ -70,15 +70,15 @@ public class Merge {
 //////////////////////////////////////////////////////////////////////////////
 // Note: a null record is returned if no value is present.
 //////////////////////////////////////////////////////////////////////////////
-                tmp = li[i].peekEvent();
-                if (tmp != null) {
+                rec = li[i].peekEvent();
+                if (rec != null) {
                     Cli.trace(Level.DEBUG_MAX, this, "Merge",
                                   "Compare timestamp:" +
-                                  tmp.timeMillis);
+                                  rec.timeMillis);
                     // The strict comparison means that when timestamps are equal, the buffer with
                     // the lower index wins.
-                    if (tmp.timeMillis < lo_val) {
-                        lo_val = tmp.timeMillis;
+                    if (rec.timeMillis < lo_val) {
+                        lo_val = rec.timeMillis;
                         lo_ind = i;
                     }
                 } else {
@@ -93,11 +93,11 @@ public class Merge {
 
                 // Only the buffer holding the lowest timestamp gives up its record; the others
                 // keep theirs for the next pass.
-                tmp = li[lo_ind].getEvent();
+                rec = li[lo_ind].getEvent();
 
                 // Records that fail the query are still consumed, just not printed.
-                if (xpn.eval(tmp) == true) {
-                    fd.println(formatRecord(tmp, xpn.root));
+                if (xpn.eval(rec) == true) {
+                    fd.println(formatRecord(rec, xpn.root));
                 }
             } else {
                 Cli.trace(Level.DEBUG_MAX, this, "Merge",
@@ -128,7 +128,7 @@ public class Merge {
      */
     public String formatRecord(LogRecord lg, TreeNode nd) {
 
-        String s2 = " ";
+        String formatted = " ";
 
         Cli.trace(Level.DEBUG_MAX, this, "formatRecord",
                       "format a record");
@@ -138,13 +138,13 @@ public class Merge {
             return null;
         } else if (style.equalsIgnoreCase("HTML")) {
             // A new formatter is built for every record.
-            s2 = new HTMLFormatter(nd.left).format(lg);
+            formatted = new HTMLFormatter(nd.left).format(lg);
         } else if (style.equalsIgnoreCase("ASCII") ||
                    style.equalsIgnoreCase("TEXT")) {
-            s2 = new AsciiFormatter(nd.left).format(lg);
+            formatted = new AsciiFormatter(nd.left).format(lg);
         }
 
-        return s2;
+        return formatted;
     }
 
     /**
@@ -156,25 +156,25 @@ public class Merge {
     public String getHeader(TreeNode nd, String fname) {
 
         String hdr = null;
-        HTMLFormatter tmp = null;
+        HTMLFormatter formatter = null;
 
         // Only HTML has a header; other styles return null and nothing is printed.
         if (style.equalsIgnoreCase("HTML")) {
 
             Cli.trace(Level.DEBUG_MAX, this, "getHeader",
                           "get HTML header");
-            tmp = new HTMLFormatter(nd);
+            formatter = new HTMLFormatter(nd);
 
-            String sType = 
+            String showTitle = 
                 System.getProperty("SHOWTITLE");
             // An unset SHOWTITLE counts as true; only "false", in any case, drops the title.
-            if (sType == null) {
-                sType = "true";
+            if (showTitle == null) {
+                showTitle = "true";
             }
-            if (sType.equalsIgnoreCase("false")) {
-                hdr = tmp.getHeader(null, config.outputFileEncoding);
+            if (showTitle.equalsIgnoreCase("false")) {
+                hdr = formatter.getHeader(null, config.outputFileEncoding);
             } else {
-                hdr = tmp.getHeader(fname, config.outputFileEncoding);
+                hdr = formatter.getHeader(fname, config.outputFileEncoding);
             }
         }
         return hdr;
